@@ -95,20 +95,18 @@ public class HomeTest {
     @Test
     public void nativeAdFillsTheViewOfItsFormatAndHidesTheOther() throws Exception {
         AdLoader.serveNext(new NativeContentAd("Conteúdo", "Texto do anúncio"));
-        Activity home = Screens.launch();
-        View content = home.findViewById(R.id.natContTime);
-        assertEquals(View.VISIBLE, content.getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.natAppTime).getVisibility());
-        assertEquals("Conteúdo", ((TextView) content.findViewById(R.id.ad_headline)).getText().toString());
-        assertEquals("Texto do anúncio", ((TextView) content.findViewById(R.id.ad_body)).getText().toString());
+        assertOnlyAdShown(Screens.launch(), R.id.natContTime, R.id.natAppTime, "Conteúdo", "Texto do anúncio");
 
         AdLoader.serveNext(new NativeAppInstallAd("Instale", "Um aplicativo"));
-        home = Screens.launch();
-        View appInstall = home.findViewById(R.id.natAppTime);
-        assertEquals(View.VISIBLE, appInstall.getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.natContTime).getVisibility());
-        assertEquals("Instale", ((TextView) appInstall.findViewById(R.id.ad_headline)).getText().toString());
-        assertEquals("Um aplicativo", ((TextView) appInstall.findViewById(R.id.ad_body)).getText().toString());
+        assertOnlyAdShown(Screens.launch(), R.id.natAppTime, R.id.natContTime, "Instale", "Um aplicativo");
+    }
+
+    private static void assertOnlyAdShown(Activity screen, int shown, int hidden, String headline, String body) {
+        View ad = screen.findViewById(shown);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(hidden).getVisibility());
+        assertEquals(headline, ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
+        assertEquals(body, ((TextView) ad.findViewById(R.id.ad_body)).getText().toString());
     }
 
     @Test
@@ -123,7 +121,7 @@ public class HomeTest {
                 assertNotNull(shadowOf(home).getNextStartedActivity());
                 continue;
             }
-            // Its wait dialog stays up until the ad has been shown and closed.
+            // Navigation waits for the ad: it goes on once the ad has been shown and closed.
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertNull(shadowOf(home).getNextStartedActivity());
             Screens.next(home, MainDeposito.class);

@@ -30,6 +30,7 @@ public class LookupTest {
         Spinner spinner = (Spinner) picker.findViewById(R.id.spinner2);
         assertEquals(saque.length, spinner.getCount());
         spinner.setSelection(4);
+        assertEquals(saque[4], spinner.getSelectedItem());
         picker.findViewById(R.id.button).performClick();
 
         assertMonthShown(Screens.next(picker, MainCalendarioSaque.class), saque[4]);
@@ -46,6 +47,7 @@ public class LookupTest {
         Spinner spinner = (Spinner) picker.findViewById(R.id.spinner2dep);
         assertEquals(deposito.length, spinner.getCount());
         spinner.setSelection(7);
+        assertEquals(deposito[7], spinner.getSelectedItem());
         picker.findViewById(R.id.buttondep).performClick();
 
         assertMonthShown(Screens.next(picker, MainCalendarioDeposito.class), deposito[7]);
