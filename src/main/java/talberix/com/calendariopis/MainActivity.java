@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity
      * Polled by TaskManager. The progress dialog stays up until an ad callback or the no-ad path
      * sets this to true.
      */
-    private boolean Adcarregado = false;
+    private volatile boolean Adcarregado = false;
     /**
      * Kept as a field because the interstitial callbacks run later and need the destination chosen
      * at click time.
@@ -123,6 +123,7 @@ public class MainActivity extends AppCompatActivity
                             // The next screen opens only after the ad is dismissed, not when it
                             // appears.
                             Adcarregado = true;
+                            load.dismiss();
                             startActivity(intent);
                             finish();
                         }
@@ -140,6 +141,7 @@ public class MainActivity extends AppCompatActivity
                             // A failed load must still navigate and release the dialog; otherwise
                             // the user stays on this screen.
                             Adcarregado = true;
+                            load.dismiss();
                             startActivity(intent);
                             finish();
                         }
@@ -281,6 +283,7 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onAdClosed() {
                     Adcarregado = true;
+                    load.dismiss();
                     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(GravityCompat.START);
                     startActivity(intent);
@@ -297,6 +300,7 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     Adcarregado = true;
+                    load.dismiss();
                     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(GravityCompat.START);
                     startActivity(intent);

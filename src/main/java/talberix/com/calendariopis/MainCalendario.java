@@ -41,7 +41,7 @@ public class MainCalendario extends AppCompatActivity {
     /**
      * Polled by TaskManager. The progress dialog stays up until this is true.
      */
-    private boolean Adcarregado = false;
+    private volatile boolean Adcarregado = false;
     private NativeAd mNativeAd = null;
     private Intent intent = null;
 
@@ -84,6 +84,7 @@ public class MainCalendario extends AppCompatActivity {
                         public void onAdClosed() {
                             // Navigation waits for the ad to be dismissed.
                             Adcarregado = true;
+                            load.dismiss();
                             startActivity(intent);
                             finish();
                         }
@@ -99,6 +100,7 @@ public class MainCalendario extends AppCompatActivity {
                         public void onAdFailedToLoad(int errorCode) {
                             // A failed load still navigates and releases the dialog.
                             Adcarregado = true;
+                            load.dismiss();
                             startActivity(intent);
                             finish();
                         }

@@ -30,7 +30,7 @@ public class MainCalendarioDeposito extends AppCompatActivity {
      * Set true by every ad outcome, loaded or failed; TaskManager polls it to end the wait, so any
      * new outcome path must set it too.
      */
-    private boolean gb_Adcarregado = false;
+    private volatile boolean gb_Adcarregado = false;
     private ProgressDialog gAlert_Progress_Aguarde;
 
     private com.google.android.gms.ads.formats.NativeAd mNativeAd = null;

@@ -35,7 +35,7 @@ public class MainDeposito extends AppCompatActivity {
      * Shared by the native ad on screen and the interstitial on click. Each resets it to false
      * before its wait, and TaskManager ends when it turns true.
      */
-    private boolean gb_Adcarregado = false;
+    private volatile boolean gb_Adcarregado = false;
     private ProgressDialog gAlert_Progress_Aguarde;
 
 
@@ -76,6 +76,7 @@ public class MainDeposito extends AppCompatActivity {
                         // opens.
                         public void onAdClosed() {
                             gb_Adcarregado = true;
+                            gAlert_Progress_Aguarde.dismiss();
 
                             String[] mes_dep = getResources().getStringArray(R.array.deposito_array);
                             Spinner spinner = (Spinner) findViewById(R.id.spinner2dep);
@@ -103,6 +104,7 @@ public class MainDeposito extends AppCompatActivity {
                         // the press still moves on.
                         public void onAdFailedToLoad(int error) {
                             gb_Adcarregado = true;
+                            gAlert_Progress_Aguarde.dismiss();
 
                             String[] mes_dep = getResources().getStringArray(R.array.deposito_array);
                             Spinner spinner = (Spinner) findViewById(R.id.spinner2dep);

@@ -46,7 +46,7 @@ public class MainDuvidas extends AppCompatActivity
      * Polled by TaskManager to close the progress dialog. It is reset to false before each ad
      * load, and every ad outcome (loaded, failed or closed) sets it to true.
      */
-    private boolean Adcarregado = false;
+    private volatile boolean Adcarregado = false;
     /**
      * Kept as a field because the interstitial listener reads it after onNavigationItemSelected
      * has returned.
@@ -231,8 +231,6 @@ public class MainDuvidas extends AppCompatActivity
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        this.recreate();
-
         TextView tv = (TextView)findViewById(R.id.txtHello);
 
         // "Início" goes back to MainActivity. Every other item reuses this screen's own launch
@@ -265,6 +263,7 @@ public class MainDuvidas extends AppCompatActivity
                 @Override
                 public void onAdClosed(){
                     Adcarregado = true;
+                    load.dismiss();
                     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(GravityCompat.START);
                     startActivity(intent);
@@ -281,6 +280,7 @@ public class MainDuvidas extends AppCompatActivity
                 @Override
                 public void onAdFailedToLoad(int erro){
                     Adcarregado = true;
+                    load.dismiss();
                     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(GravityCompat.START);
                     startActivity(intent);

@@ -32,7 +32,7 @@ import java.util.Random;
 public class MainSaque extends AppCompatActivity {
 
     private ProgressDialog load;
-    private boolean Adcarregado = false;
+    private volatile boolean Adcarregado = false;
     InterstitialAd mInterstitialAd;
     private NativeAd mNativeAd = null;
     @Override
@@ -66,6 +66,7 @@ public class MainSaque extends AppCompatActivity {
                         @Override
                         public void onAdClosed(){
                             Adcarregado = true;
+                            load.dismiss();
                             //Inicia sua tela calendario_saque, passando o mês selecionado
                             String [] mes = getResources().getStringArray(R.array.saque_array);
                             Spinner spin = (Spinner)findViewById(R.id.spinner2);
@@ -91,6 +92,7 @@ public class MainSaque extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(int erro){
                             Adcarregado = true;
+                            load.dismiss();
                             String [] mes = getResources().getStringArray(R.array.saque_array);
                             Spinner spin = (Spinner)findViewById(R.id.spinner2);
                             String param = mes[spin.getSelectedItemPosition()];

@@ -29,7 +29,7 @@ public class MainSobre extends AppCompatActivity {
     //Configuração do Nativo Advanced
     private NativeAd mNativeAd = null;
     private ProgressDialog load;
-    private boolean Adcarregado = false;
+    private volatile boolean Adcarregado = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,6 +1,7 @@
 package talberix.com.calendariopis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,7 +30,11 @@ public class HelpTest {
         int[][] topics = {{R.id.nav_abono, R.string.str_abono}, {R.id.nav_faq, R.string.str_faq}};
         for (int[] topic : topics) {
             navigate(help, topic[0]);
-            help = Screens.next(help, MainDuvidas.class);
+            Activity shown = Screens.next(help, MainDuvidas.class);
+            // The screen is left for the next one, not rebuilt: a rebuilt copy would stay behind it.
+            assertTrue(help.isFinishing());
+            assertFalse("the help screen was rebuilt", help.isDestroyed());
+            help = shown;
             assertTopic(help, topic[1]);
         }
 
