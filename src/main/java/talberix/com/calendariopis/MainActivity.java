@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity
      * The order must match the position cases in the grid click handler: 0 is withdrawal, 1 is
      * deposit, 2 is calendar, 3 is questions.
      */
-    static final String[] MOBILE_OS = new String[] { "Data saque", "Data depósito",
+    static final String[] MENU_LABELS = new String[] { "Data saque", "Data depósito",
             "Calendário", "Dúvidas"};
     private GridView gridView;
     private ProgressDialog load;
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
 
         gridView = (GridView) findViewById(R.id.gridView1);
-        gridView.setAdapter(new ImageAdapter(this, MOBILE_OS));
+        gridView.setAdapter(new ImageAdapter(this, MENU_LABELS));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Cleared so a click never reuses the destination from an earlier click.

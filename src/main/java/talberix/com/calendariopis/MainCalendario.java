@@ -34,7 +34,7 @@ public class MainCalendario extends AppCompatActivity {
      * Index 0 opens the withdrawal calendar and index 1 the deposit calendar, matching the click
      * switch.
      */
-    static final String[] MOBILE_OS = new String[] { "Calendário saque", "Calendário depósito"};
+    static final String[] MENU_LABELS = new String[] { "Calendário saque", "Calendário depósito"};
     private GridView gridView;
     private ProgressDialog load;
     InterstitialAd mInterstitialAd;
@@ -55,7 +55,7 @@ public class MainCalendario extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3F51B5")));
 
         gridView = (GridView) findViewById(R.id.gridView1);
-        gridView.setAdapter(new ImageAdapter(this, MOBILE_OS));
+        gridView.setAdapter(new ImageAdapter(this, MENU_LABELS));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 switch(position) {

@@ -49,10 +49,10 @@ public class MainCalendarioSaque extends AppCompatActivity {
 
         // Without extras, txtMes and txtTitle keep the visibility the layout gives them.
         if (b != null) {
-            String intAd = (String) b.get("mes");
+            String mes = (String) b.get("mes");
             TextView txtMes = (TextView) findViewById(R.id.txtMes);
             TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-            txtMes.setText(intAd);
+            txtMes.setText(mes);
             txtMes.setVisibility(View.VISIBLE);
             txtTitle.setVisibility(View.VISIBLE);
         }

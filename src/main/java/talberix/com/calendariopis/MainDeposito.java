@@ -59,11 +59,11 @@ public class MainDeposito extends AppCompatActivity {
             public void onClick(View v) {
 
                 Random rand = new Random();
-                // nextInt(100) gives 0..99, so cont runs 1..100. Values 1..60 take the
+                // nextInt(100) gives 0..99, so val runs 1..100. Values 1..60 take the
                 // interstitial path, about 60% of presses; 61..100 go straight on.
-                int cont = rand.nextInt(100) + 1;
+                int val = rand.nextInt(100) + 1;
 
-                if (cont <= 60) {
+                if (val <= 60) {
                     // Reset so the TaskManager started below keeps its dialog up until the
                     // interstitial closes or fails.
                     gb_Adcarregado = false;

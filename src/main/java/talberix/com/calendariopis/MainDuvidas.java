@@ -156,11 +156,11 @@ public class MainDuvidas extends AppCompatActivity
                 LoadNativeAds loadNativeAds = new LoadNativeAds(ad);
 
                 NativeAppInstallAdView appInstallAdView = (NativeAppInstallAdView)findViewById(R.id.natAppTime);
-                NativeContentAdView contAppAdView = (NativeContentAdView)findViewById(R.id.natContTime);
-                contAppAdView = loadNativeAds.setNativeContentAdView(contAppAdView);
+                NativeContentAdView contAdView = (NativeContentAdView)findViewById(R.id.natContTime);
+                contAdView = loadNativeAds.setNativeContentAdView(contAdView);
 
                 appInstallAdView.setVisibility(View.GONE);
-                contAppAdView.setVisibility(View.VISIBLE);
+                contAdView.setVisibility(View.VISIBLE);
 
                 Adcarregado = true;
             }
@@ -247,11 +247,11 @@ public class MainDuvidas extends AppCompatActivity
 
         //envia ads entre atividades
 
-        Random vei = new Random();
-        // teste falls in 1..100, so teste <= 60 shows an interstitial on about 60% of navigations.
-        int teste = vei.nextInt(100)+1;
+        Random gerador = new Random();
+        // val falls in 1..100, so val <= 60 shows an interstitial on about 60% of navigations.
+        int val = gerador.nextInt(100)+1;
 
-        if(teste <= 60){
+        if(val <= 60){
             Adcarregado = false;
             // Both onAdClosed and onAdFailedToLoad close the drawer, start the chosen intent and
             // finish. Navigation therefore happens whether or not the ad can be shown.
@@ -345,7 +345,7 @@ public class MainDuvidas extends AppCompatActivity
         }
 
         @Override
-        protected void onPostExecute(String w) {
+        protected void onPostExecute(String retorno) {
 
             try{
                 // Any exception from dismissing the dialog just drops the reference.

@@ -49,11 +49,11 @@ public class MainSaque extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Random vei = new Random();
-                // teste falls in 1..100, so about 60% of clicks load an interstitial first.
-                int teste = vei.nextInt(100)+1;
+                Random gerador = new Random();
+                // val falls in 1..100, so about 60% of clicks load an interstitial first.
+                int val = gerador.nextInt(100)+1;
 
-                if(teste <= 60){
+                if(val <= 60){
 
                     Adcarregado = false;
                     // Both onAdClosed and onAdFailedToLoad launch the calendar. The month is read
@@ -166,11 +166,11 @@ public class MainSaque extends AppCompatActivity {
                 LoadNativeAds loadNativeAds = new LoadNativeAds(ad);
 
                 NativeAppInstallAdView appInstallAdView = (NativeAppInstallAdView)findViewById(R.id.natAppTime);
-                NativeContentAdView contAppAdView = (NativeContentAdView)findViewById(R.id.natContTime);
-                contAppAdView = loadNativeAds.setNativeContentAdView(contAppAdView);
+                NativeContentAdView contAdView = (NativeContentAdView)findViewById(R.id.natContTime);
+                contAdView = loadNativeAds.setNativeContentAdView(contAdView);
 
                 appInstallAdView.setVisibility(View.GONE);
-                contAppAdView.setVisibility(View.VISIBLE);
+                contAdView.setVisibility(View.VISIBLE);
 
                 Adcarregado = true;
             }
@@ -254,7 +254,7 @@ public class MainSaque extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String w) {
+        protected void onPostExecute(String retorno) {
 
             try{
                 // Any exception from dismissing the dialog just drops the reference.

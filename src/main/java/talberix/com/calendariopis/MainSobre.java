@@ -77,11 +77,11 @@ public class MainSobre extends AppCompatActivity {
                 LoadNativeAds loadNativeAds = new LoadNativeAds(ad);
 
                 NativeAppInstallAdView appInstallAdView = (NativeAppInstallAdView)findViewById(R.id.natAppTime);
-                NativeContentAdView contAppAdView = (NativeContentAdView)findViewById(R.id.natContTime);
-                contAppAdView = loadNativeAds.setNativeContentAdView(contAppAdView);
+                NativeContentAdView contAdView = (NativeContentAdView)findViewById(R.id.natContTime);
+                contAdView = loadNativeAds.setNativeContentAdView(contAdView);
 
                 appInstallAdView.setVisibility(View.GONE);
-                contAppAdView.setVisibility(View.VISIBLE);
+                contAdView.setVisibility(View.VISIBLE);
 
                 Adcarregado = true;
             }
@@ -166,7 +166,7 @@ public class MainSobre extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String w) {
+        protected void onPostExecute(String retorno) {
 
             try{
                 // Any exception from dismissing the dialog just drops the reference.

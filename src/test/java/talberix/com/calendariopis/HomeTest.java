@@ -44,7 +44,7 @@ public class HomeTest {
         assertEquals(4, grid.getCount());
         for (int i = 0; i < 4; i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
-            assertEquals(MainActivity.MOBILE_OS[i],
+            assertEquals(MainActivity.MENU_LABELS[i],
                     ((TextView) cell.findViewById(R.id.grid_item_label)).getText().toString());
             assertNotNull(((ImageView) cell.findViewById(R.id.grid_item_image)).getDrawable());
         }
