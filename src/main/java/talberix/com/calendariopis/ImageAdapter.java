@@ -41,7 +41,7 @@ public class ImageAdapter extends BaseAdapter {
         if (cell == null) {
             cell = LayoutInflater.from(context).inflate(R.layout.grid_item, parent, false);
         }
-        TextView label = (TextView) cell.findViewById(R.id.grid_item_label);
+        TextView label = cell.findViewById(R.id.grid_item_label);
         label.setText(labels[position]);
         return cell;
     }

@@ -24,8 +24,8 @@ public class LoadNativeAds {
     }
 
     public NativeAppInstallAdView setNativeAppInstallAdView(NativeAppInstallAdView adView) {
-        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
-        TextView body = (TextView) adView.findViewById(R.id.ad_body);
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        TextView body = adView.findViewById(R.id.ad_body);
         headline.setText(appInstallAd.getHeadline());
         body.setText(appInstallAd.getBody());
         adView.setHeadlineView(headline);
@@ -35,8 +35,8 @@ public class LoadNativeAds {
     }
 
     public NativeContentAdView setNativeContentAdView(NativeContentAdView adView) {
-        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
-        TextView body = (TextView) adView.findViewById(R.id.ad_body);
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        TextView body = adView.findViewById(R.id.ad_body);
         headline.setText(contentAd.getHeadline());
         body.setText(contentAd.getBody());
         adView.setHeadlineView(headline);

@@ -66,19 +66,19 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        gridView = (GridView) findViewById(R.id.gridView1);
+        gridView = findViewById(R.id.gridView1);
         gridView.setAdapter(new ImageAdapter(this, MENU_LABELS));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -177,8 +177,8 @@ public class MainActivity extends AppCompatActivity
                 // Keeps a reference to the loaded ad while it is on screen.
                 mNativeAd = appInstallAd;
                 LoadNativeAds LNA = new LoadNativeAds(appInstallAd);
-                NativeAppInstallAdView adView = (NativeAppInstallAdView) findViewById(R.id.natAppTime);
-                NativeContentAdView contentAdView = (NativeContentAdView) findViewById(R.id.natContTime);
+                NativeAppInstallAdView adView = findViewById(R.id.natAppTime);
+                NativeContentAdView contentAdView = findViewById(R.id.natContTime);
                 adView = LNA.setNativeAppInstallAdView(adView);
                 contentAdView.setVisibility(View.GONE);
                 adView.setVisibility(View.VISIBLE);
@@ -189,8 +189,8 @@ public class MainActivity extends AppCompatActivity
             public void onContentAdLoaded(NativeContentAd contentAd) {
                 mNativeAd = contentAd;
                 LoadNativeAds LNA = new LoadNativeAds(contentAd);
-                NativeAppInstallAdView adView = (NativeAppInstallAdView) findViewById(R.id.natAppTime);
-                NativeContentAdView contentAdView = (NativeContentAdView) findViewById(R.id.natContTime);
+                NativeAppInstallAdView adView = findViewById(R.id.natAppTime);
+                NativeContentAdView contentAdView = findViewById(R.id.natContTime);
                 contentAdView = LNA.setNativeContentAdView(contentAdView);
                 adView.setVisibility(View.GONE);
                 contentAdView.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity
                 public void onAdClosed() {
                     Adcarregado = true;
                     load.dismiss();
-                    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                    DrawerLayout drawer = findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(GravityCompat.START);
                     startActivity(intent);
                     finish();
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity
                 public void onAdFailedToLoad(int errorCode) {
                     Adcarregado = true;
                     load.dismiss();
-                    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                    DrawerLayout drawer = findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(GravityCompat.START);
                     startActivity(intent);
                     finish();
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity
             new TaskManager().execute();
         }else {
             Adcarregado = true;
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
             startActivity(intent);
             finish();

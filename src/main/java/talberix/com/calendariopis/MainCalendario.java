@@ -54,7 +54,7 @@ public class MainCalendario extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3F51B5")));
 
-        gridView = (GridView) findViewById(R.id.gridView1);
+        gridView = findViewById(R.id.gridView1);
         gridView.setAdapter(new ImageAdapter(this, MENU_LABELS));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -133,8 +133,8 @@ public class MainCalendario extends AppCompatActivity {
                 // one format fills the slot.
                 mNativeAd = appInstallAd;
                 LoadNativeAds LNA = new LoadNativeAds(appInstallAd);
-                NativeAppInstallAdView adView = (NativeAppInstallAdView) findViewById(R.id.natAppTime);
-                NativeContentAdView contentAdView = (NativeContentAdView) findViewById(R.id.natContTime);
+                NativeAppInstallAdView adView = findViewById(R.id.natAppTime);
+                NativeContentAdView contentAdView = findViewById(R.id.natContTime);
                 adView = LNA.setNativeAppInstallAdView(adView);
                 contentAdView.setVisibility(View.GONE);
                 adView.setVisibility(View.VISIBLE);
@@ -145,8 +145,8 @@ public class MainCalendario extends AppCompatActivity {
             public void onContentAdLoaded(NativeContentAd contentAd) {
                 mNativeAd = contentAd;
                 LoadNativeAds LNA = new LoadNativeAds(contentAd);
-                NativeAppInstallAdView adView = (NativeAppInstallAdView) findViewById(R.id.natAppTime);
-                NativeContentAdView contentAdView = (NativeContentAdView) findViewById(R.id.natContTime);
+                NativeAppInstallAdView adView = findViewById(R.id.natAppTime);
+                NativeContentAdView contentAdView = findViewById(R.id.natContTime);
                 // Fills the content-format view and hides the app-install view.
                 contentAdView = LNA.setNativeContentAdView(contentAdView);
                 adView.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class MainCalendarioDeposito extends AppCompatActivity {
     private volatile boolean gb_Adcarregado = false;
     private ProgressDialog gAlert_Progress_Aguarde;
 
-    private com.google.android.gms.ads.formats.NativeAd mNativeAd = null;
+    private NativeAd mNativeAd = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public class MainCalendarioDeposito extends AppCompatActivity {
         // Without extras, txtMes and txtTitle keep the visibility the layout gives them.
         if (b != null) {
             String mes = (String) b.get("mes");
-            TextView txtMes = (TextView) findViewById(R.id.txtMes);
-            TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+            TextView txtMes = findViewById(R.id.txtMes);
+            TextView txtTitle = findViewById(R.id.txtTitle);
             txtMes.setText(mes);
             txtMes.setVisibility(View.VISIBLE);
             txtTitle.setVisibility(View.VISIBLE);
@@ -75,9 +75,9 @@ public class MainCalendarioDeposito extends AppCompatActivity {
                 mNativeAd = ad;
                 LoadNativeAds loadAd = new LoadNativeAds(ad);
 
-                NativeAppInstallAdView adView = (NativeAppInstallAdView) findViewById(R.id.natAppTime);
+                NativeAppInstallAdView adView = findViewById(R.id.natAppTime);
 
-                NativeContentAdView content = (NativeContentAdView) findViewById(R.id.natContTime);
+                NativeContentAdView content = findViewById(R.id.natContTime);
                 adView = loadAd.setNativeAppInstallAdView(adView);
                 content.setVisibility(View.GONE);
                 adView.setVisibility(View.VISIBLE);
@@ -91,9 +91,9 @@ public class MainCalendarioDeposito extends AppCompatActivity {
                 mNativeAd = ad;
                 LoadNativeAds loadAd = new LoadNativeAds(ad);
 
-                NativeAppInstallAdView adView = (NativeAppInstallAdView) findViewById(R.id.natAppTime);
+                NativeAppInstallAdView adView = findViewById(R.id.natAppTime);
 
-                NativeContentAdView content = (NativeContentAdView) findViewById(R.id.natContTime);
+                NativeContentAdView content = findViewById(R.id.natContTime);
                 content = loadAd.setNativeContentAdView(content);
                 adView.setVisibility(View.GONE);
                 content.setVisibility(View.VISIBLE);

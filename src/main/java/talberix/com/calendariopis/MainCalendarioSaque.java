@@ -33,7 +33,7 @@ public class MainCalendarioSaque extends AppCompatActivity {
     private volatile boolean gb_Adcarregado = false;
     private ProgressDialog gAlert_Progress_Aguarde;
 
-    private com.google.android.gms.ads.formats.NativeAd mNativeAd = null;
+    private NativeAd mNativeAd = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,8 +50,8 @@ public class MainCalendarioSaque extends AppCompatActivity {
         // Without extras, txtMes and txtTitle keep the visibility the layout gives them.
         if (b != null) {
             String mes = (String) b.get("mes");
-            TextView txtMes = (TextView) findViewById(R.id.txtMes);
-            TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+            TextView txtMes = findViewById(R.id.txtMes);
+            TextView txtTitle = findViewById(R.id.txtTitle);
             txtMes.setText(mes);
             txtMes.setVisibility(View.VISIBLE);
             txtTitle.setVisibility(View.VISIBLE);
@@ -76,9 +76,9 @@ public class MainCalendarioSaque extends AppCompatActivity {
                 mNativeAd = ad;
                 LoadNativeAds loadAd = new LoadNativeAds(ad);
 
-                NativeAppInstallAdView adView = (NativeAppInstallAdView) findViewById(R.id.natAppTime);
+                NativeAppInstallAdView adView = findViewById(R.id.natAppTime);
 
-                NativeContentAdView content = (NativeContentAdView) findViewById(R.id.natContTime);
+                NativeContentAdView content = findViewById(R.id.natContTime);
                 adView = loadAd.setNativeAppInstallAdView(adView);
                 content.setVisibility(View.GONE);
                 adView.setVisibility(View.VISIBLE);
@@ -92,9 +92,9 @@ public class MainCalendarioSaque extends AppCompatActivity {
                 mNativeAd = ad;
                 LoadNativeAds loadAd = new LoadNativeAds(ad);
 
-                NativeAppInstallAdView adView = (NativeAppInstallAdView) findViewById(R.id.natAppTime);
+                NativeAppInstallAdView adView = findViewById(R.id.natAppTime);
 
-                NativeContentAdView content = (NativeContentAdView) findViewById(R.id.natContTime);
+                NativeContentAdView content = findViewById(R.id.natContTime);
                 content = loadAd.setNativeContentAdView(content);
                 adView.setVisibility(View.GONE);
                 content.setVisibility(View.VISIBLE);

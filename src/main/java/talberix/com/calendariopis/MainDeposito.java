@@ -52,7 +52,7 @@ public class MainDeposito extends AppCompatActivity {
         this.getSupportActionBar().setHomeButtonEnabled(true);
         this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3F51B5")));
 
-        Button button_dep = (Button) findViewById(R.id.buttondep);
+        Button button_dep = findViewById(R.id.buttondep);
 
         button_dep.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class MainDeposito extends AppCompatActivity {
                             gAlert_Progress_Aguarde.dismiss();
 
                             String[] mes_dep = getResources().getStringArray(R.array.deposito_array);
-                            Spinner spinner = (Spinner) findViewById(R.id.spinner2dep);
+                            Spinner spinner = findViewById(R.id.spinner2dep);
                             // The spinner position indexes deposito_array, so the spinner entries
                             // must line up one to one with that array.
                             String strMes = mes_dep[spinner.getSelectedItemPosition()];
@@ -107,7 +107,7 @@ public class MainDeposito extends AppCompatActivity {
                             gAlert_Progress_Aguarde.dismiss();
 
                             String[] mes_dep = getResources().getStringArray(R.array.deposito_array);
-                            Spinner spinner = (Spinner) findViewById(R.id.spinner2dep);
+                            Spinner spinner = findViewById(R.id.spinner2dep);
                             String strMes = mes_dep[spinner.getSelectedItemPosition()];
 
                             Intent i = new Intent();
@@ -135,7 +135,7 @@ public class MainDeposito extends AppCompatActivity {
                     gb_Adcarregado = true;
 
                     String[] mes_dep = getResources().getStringArray(R.array.deposito_array);
-                    Spinner spinner = (Spinner) findViewById(R.id.spinner2dep);
+                    Spinner spinner = findViewById(R.id.spinner2dep);
                     String strMes = mes_dep[spinner.getSelectedItemPosition()];
 
                     Intent i = new Intent();
@@ -163,9 +163,9 @@ public class MainDeposito extends AppCompatActivity {
                 mNativeAd = ad;
                 LoadNativeAds loadAd = new LoadNativeAds(ad);
 
-                NativeAppInstallAdView adView = (NativeAppInstallAdView) findViewById(R.id.natAppTime);
+                NativeAppInstallAdView adView = findViewById(R.id.natAppTime);
 
-                NativeContentAdView content = (NativeContentAdView) findViewById(R.id.natContTime);
+                NativeContentAdView content = findViewById(R.id.natContTime);
                 adView = loadAd.setNativeAppInstallAdView(adView);
                 content.setVisibility(View.GONE);
                 adView.setVisibility(View.VISIBLE);
@@ -179,9 +179,9 @@ public class MainDeposito extends AppCompatActivity {
                 mNativeAd = ad;
                 LoadNativeAds loadAd = new LoadNativeAds(ad);
 
-                NativeAppInstallAdView adView = (NativeAppInstallAdView) findViewById(R.id.natAppTime);
+                NativeAppInstallAdView adView = findViewById(R.id.natAppTime);
 
-                NativeContentAdView content = (NativeContentAdView) findViewById(R.id.natContTime);
+                NativeContentAdView content = findViewById(R.id.natContTime);
                 content = loadAd.setNativeContentAdView(content);
                 adView.setVisibility(View.GONE);
                 content.setVisibility(View.VISIBLE);

@@ -61,16 +61,16 @@ public class MainDuvidas extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_duvidas);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         //Recupera a informação de qual opção do menu lateral o usuário selecionou!
@@ -85,7 +85,7 @@ public class MainDuvidas extends AppCompatActivity
         }
         // The strings hold HTML, and LinkMovementMethod makes their anchors clickable. An id that
         // matches no branch leaves the layout's own text.
-        TextView tv = (TextView)findViewById(R.id.txtHello);
+        TextView tv = findViewById(R.id.txtHello);
         if(id==R.id.nav_PIS){
             tv.setText(Html.fromHtml(getString(R.string.str_PIS)));
             tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -136,8 +136,8 @@ public class MainDuvidas extends AppCompatActivity
 
                 LoadNativeAds loadNatAds = new LoadNativeAds(ad);
 
-                NativeAppInstallAdView installAdView = (NativeAppInstallAdView) findViewById(R.id.natAppTime);
-                NativeContentAdView contAdView = (NativeContentAdView)findViewById(R.id.natContTime);
+                NativeAppInstallAdView installAdView = findViewById(R.id.natAppTime);
+                NativeContentAdView contAdView = findViewById(R.id.natContTime);
 
                 // The returned view is the one made visible below.
                 installAdView = loadNatAds.setNativeAppInstallAdView(installAdView);
@@ -155,8 +155,8 @@ public class MainDuvidas extends AppCompatActivity
 
                 LoadNativeAds loadNativeAds = new LoadNativeAds(ad);
 
-                NativeAppInstallAdView appInstallAdView = (NativeAppInstallAdView)findViewById(R.id.natAppTime);
-                NativeContentAdView contAdView = (NativeContentAdView)findViewById(R.id.natContTime);
+                NativeAppInstallAdView appInstallAdView = findViewById(R.id.natAppTime);
+                NativeContentAdView contAdView = findViewById(R.id.natContTime);
                 contAdView = loadNativeAds.setNativeContentAdView(contAdView);
 
                 appInstallAdView.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class MainDuvidas extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and only leaves the screen when the drawer is already
         // closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -231,7 +231,7 @@ public class MainDuvidas extends AppCompatActivity
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        TextView tv = (TextView)findViewById(R.id.txtHello);
+        TextView tv = findViewById(R.id.txtHello);
 
         // "Início" goes back to MainActivity. Every other item reuses this screen's own launch
         // intent with a new "id_nav", so the next screen is a fresh MainDuvidas showing that
@@ -264,7 +264,7 @@ public class MainDuvidas extends AppCompatActivity
                 public void onAdClosed(){
                     Adcarregado = true;
                     load.dismiss();
-                    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                    DrawerLayout drawer = findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(GravityCompat.START);
                     startActivity(intent);
                     finish();
@@ -281,7 +281,7 @@ public class MainDuvidas extends AppCompatActivity
                 public void onAdFailedToLoad(int erro){
                     Adcarregado = true;
                     load.dismiss();
-                    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                    DrawerLayout drawer = findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(GravityCompat.START);
                     startActivity(intent);
                     finish();
@@ -299,7 +299,7 @@ public class MainDuvidas extends AppCompatActivity
         }else{
             // In the other ~40% of cases the app navigates immediately, with no ad.
             Adcarregado = true;
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
             startActivity(intent);
             finish();

@@ -45,7 +45,7 @@ public class MainSaque extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3F51B5")));
 
         //Evento do button
-        Button button = (Button) findViewById(R.id.button);
+        Button button = findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -69,7 +69,7 @@ public class MainSaque extends AppCompatActivity {
                             load.dismiss();
                             //Inicia sua tela calendario_saque, passando o mês selecionado
                             String [] mes = getResources().getStringArray(R.array.saque_array);
-                            Spinner spin = (Spinner)findViewById(R.id.spinner2);
+                            Spinner spin = findViewById(R.id.spinner2);
                             // Relies on spinner2 listing R.array.saque_array in the same order.
                             // The month string, not its position, is passed as "mes".
                             String param = mes[spin.getSelectedItemPosition()];
@@ -94,7 +94,7 @@ public class MainSaque extends AppCompatActivity {
                             Adcarregado = true;
                             load.dismiss();
                             String [] mes = getResources().getStringArray(R.array.saque_array);
-                            Spinner spin = (Spinner)findViewById(R.id.spinner2);
+                            Spinner spin = findViewById(R.id.spinner2);
                             String param = mes[spin.getSelectedItemPosition()];
                             Intent mIntent = new Intent();
                             mIntent.putExtra("mes",param);
@@ -116,7 +116,7 @@ public class MainSaque extends AppCompatActivity {
                     // In the other ~40% of cases the calendar opens directly, with no ad.
                     Adcarregado = true;
                     String [] mes = getResources().getStringArray(R.array.saque_array);
-                    Spinner spin = (Spinner)findViewById(R.id.spinner2);
+                    Spinner spin = findViewById(R.id.spinner2);
 
                     String param = mes[spin.getSelectedItemPosition()];
                     Intent mIntent = new Intent();
@@ -148,8 +148,8 @@ public class MainSaque extends AppCompatActivity {
 
                 LoadNativeAds loadNatAds = new LoadNativeAds(ad);
 
-                NativeAppInstallAdView installAdView = (NativeAppInstallAdView) findViewById(R.id.natAppTime);
-                NativeContentAdView contAdView = (NativeContentAdView)findViewById(R.id.natContTime);
+                NativeAppInstallAdView installAdView = findViewById(R.id.natAppTime);
+                NativeContentAdView contAdView = findViewById(R.id.natContTime);
 
                 installAdView = loadNatAds.setNativeAppInstallAdView(installAdView);
 
@@ -165,8 +165,8 @@ public class MainSaque extends AppCompatActivity {
 
                 LoadNativeAds loadNativeAds = new LoadNativeAds(ad);
 
-                NativeAppInstallAdView appInstallAdView = (NativeAppInstallAdView)findViewById(R.id.natAppTime);
-                NativeContentAdView contAdView = (NativeContentAdView)findViewById(R.id.natContTime);
+                NativeAppInstallAdView appInstallAdView = findViewById(R.id.natAppTime);
+                NativeContentAdView contAdView = findViewById(R.id.natContTime);
                 contAdView = loadNativeAds.setNativeContentAdView(contAdView);
 
                 appInstallAdView.setVisibility(View.GONE);

@@ -59,8 +59,8 @@ public class MainSobre extends AppCompatActivity {
 
                 LoadNativeAds loadNatAds = new LoadNativeAds(ad);
 
-                NativeAppInstallAdView installAdView = (NativeAppInstallAdView) findViewById(R.id.natAppTime);
-                NativeContentAdView contAdView = (NativeContentAdView)findViewById(R.id.natContTime);
+                NativeAppInstallAdView installAdView = findViewById(R.id.natAppTime);
+                NativeContentAdView contAdView = findViewById(R.id.natContTime);
 
                 installAdView = loadNatAds.setNativeAppInstallAdView(installAdView);
 
@@ -76,8 +76,8 @@ public class MainSobre extends AppCompatActivity {
 
                 LoadNativeAds loadNativeAds = new LoadNativeAds(ad);
 
-                NativeAppInstallAdView appInstallAdView = (NativeAppInstallAdView)findViewById(R.id.natAppTime);
-                NativeContentAdView contAdView = (NativeContentAdView)findViewById(R.id.natContTime);
+                NativeAppInstallAdView appInstallAdView = findViewById(R.id.natAppTime);
+                NativeContentAdView contAdView = findViewById(R.id.natContTime);
                 contAdView = loadNativeAds.setNativeContentAdView(contAdView);
 
                 appInstallAdView.setVisibility(View.GONE);
